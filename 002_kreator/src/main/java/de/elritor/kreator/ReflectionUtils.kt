@@ -6,8 +6,8 @@ import java.lang.reflect.Field
  * Walks up the superclasses and stops before Object. A null name returns the first declared field
  * found.
  */
-internal fun Class<*>.findField(name: String?): Field? {
-    var searchType: Class<*>? = this
+fun findField(type: Class<*>, name: String?): Field? {
+    var searchType: Class<*>? = type
     while (Any::class.java != searchType && searchType != null) {
         val fields = searchType.getDeclaredFields()
         for (field in fields) {

@@ -8,5 +8,5 @@ import de.elritor.kreator.builder.processor.api.CommonKspContext
  * Created anew on each round, so the resolver always belongs to the current round.
  */
 class CommonKSPContextImpl(
-    override val resolver: Resolver, val logger: KSPLogger
+    override val resolver: Resolver, override val logger: KSPLogger
 ) : CommonKspContext

@@ -15,7 +15,7 @@ internal interface KopierContext {
      * Includes inherited properties and keeps declaration order; drops private ones and those
      * marked NoCopy.
      */
-    fun buildableProperties(): List<KSPropertyDeclaration> = sourceClass.allProperties.filter { !it.isAnnotationPresent(NoCopy::class) }
+    fun buildableProperties(): List<KSPropertyDeclaration> = sourceClass.getAllProperties().filter { !it.isAnnotationPresent(NoCopy::class) }
         .filter { !it.isPrivate() }.toList()
 
 

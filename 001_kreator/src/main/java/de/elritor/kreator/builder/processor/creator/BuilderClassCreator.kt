@@ -10,7 +10,7 @@ import de.elritor.kreator.builder.processor.api.PropertyInitializer
 class BuilderClassCreator {
     fun create(targetFile: FileSpec.Builder, propertyCreators: List<PropertyInitializer>, buildContext: BuildContext) {
         val builder: TypeSpec.Builder = TypeSpec
-            .classBuilder(buildContext.builderClassName)
+            .classBuilder(buildContext.builderClassName.value)
 
         builder.addAnnotation(BuilderDslMarker::class)
 

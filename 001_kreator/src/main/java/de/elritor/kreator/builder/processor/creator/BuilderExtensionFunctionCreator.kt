@@ -15,9 +15,9 @@ class BuilderExtensionFunctionCreator {
     }
 
     fun createExtensionFunction(targetFile: FileSpec.Builder, buildContext: BuildContext) {
-        val packageName = buildContext.packageName
+        val packageName = buildContext.packageName.value
         val fqnClassName = buildContext.sourceProperty.toClassName().canonicalName
-        val builderClassName = buildContext.builderClassName
+        val builderClassName = buildContext.builderClassName.value
 
         val builder = FunSpec
             .builder(functionName)

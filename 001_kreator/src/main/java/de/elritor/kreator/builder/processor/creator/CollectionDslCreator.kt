@@ -6,7 +6,7 @@ import com.squareup.kotlinpoet.ClassName
 import com.squareup.kotlinpoet.FileSpec
 import com.squareup.kotlinpoet.FunSpec
 import com.squareup.kotlinpoet.ParameterSpec
-import com.squareup.kotlinpoet.ParameterizedTypeName
+import com.squareup.kotlinpoet.ParameterizedTypeName.Companion.parameterizedBy
 import com.squareup.kotlinpoet.ksp.toTypeName
 
 import de.elritor.kreator.builder.processor.api.BuildContext
@@ -16,14 +16,14 @@ import kotlin.jvm.JvmName
 class CollectionDslCreator {
     internal fun createExtensionFunction(targetFile: FileSpec.Builder, classDeclaration: KSClassDeclaration, buildContext: BuildContext) {
         val type = classDeclaration.asType(emptyList())
-        val packageName = buildContext.packageName
+        val packageName = buildContext.packageName.value
         // The generated body calls .builder{} on the element type, an extension function generated
         // into this package, so it must be imported.
         targetFile.addImport(packageName, BuilderExtensionFunctionCreator.functionName)
         val name = ClassName("de.elritor.kreator.builder.api", "CollectionDsl")
         val withRandomValuesFunction: FunSpec.Builder = FunSpec
             .builder("withRandomValues")
-            .receiver(ParameterizedTypeName.get(name, type.toTypeName()))
+            .receiver(name.parameterizedBy(type.toTypeName()))
             .addParameter(ParameterSpec.builder("count", Int::class).defaultValue("2").build())
             .addAnnotation(
                 AnnotationSpec.builder(JvmName::class)

@@ -26,9 +26,9 @@ class CreateInstanceFunctionCreator {
         targetFile: FileSpec.Builder,
         buildContext: BuildContext,
     ) {
-        val packageName = buildContext.packageName
+        val packageName = buildContext.packageName.value
         val fqnClassName = buildContext.sourceProperty.toClassName().canonicalName
-        val builderClassName = buildContext.builderClassName
+        val builderClassName = buildContext.builderClassName.value
         val constructor = findConstructor(buildContext)
 
         val constructorParams = constructor.parameters

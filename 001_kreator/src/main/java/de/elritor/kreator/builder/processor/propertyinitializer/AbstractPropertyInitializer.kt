@@ -8,13 +8,13 @@ import com.squareup.kotlinpoet.FileSpec
 import com.squareup.kotlinpoet.KModifier
 import com.squareup.kotlinpoet.PropertySpec
 import com.squareup.kotlinpoet.TypeSpec
+import com.squareup.kotlinpoet.asTypeName
 import de.elritor.kreator.builder.processor.api.BuildContext
 import de.elritor.kreator.builder.processor.api.CommonKspContext
 import de.elritor.kreator.builder.processor.api.PropertyInitializer
 import de.elritor.kreator.builder.processor.api.resolveCached
 import kotlin.reflect.KClass
 import kotlin.reflect.full.createInstance
-import kotlin.reflect.full.sealedSubclasses
 
 /**
  * Maps one fixed class to a mutable builder property with a fixed initializer expression and the
@@ -34,7 +34,7 @@ sealed class AbstractPropertyInitializer(private val kclass: KClass<*>, private 
     override fun couldInitialize(
         property: KSPropertyDeclaration, commonKspContext: CommonKspContext
     ): Boolean = try {
-        resolveCached(property.type) == type(commonKspContext.resolver)
+        property.type.resolveCached().makeNotNullable() == type(commonKspContext.resolver)
     } catch (e: Exception) {
         false
     }
@@ -46,7 +46,10 @@ sealed class AbstractPropertyInitializer(private val kclass: KClass<*>, private 
         targetType: TypeSpec.Builder
     ) {
         targetType.addProperty(
-            PropertySpec.builder(propertyDeclaration.simpleName.asString(), kclass)
+            PropertySpec.builder(
+                propertyDeclaration.simpleName.asString(),
+                kclass.asTypeName().copy(nullable = propertyDeclaration.type.resolveCached().isMarkedNullable)
+            )
                 .mutable(true)
                 .initializer(importContext.initializer)
                 .build()

@@ -5,7 +5,7 @@ import com.google.devtools.ksp.symbol.KSType
 
 class CharPropertyInitializer : AbstractPropertyInitializer(
     Char::class,
-    ImportContext(importStrings = setOf("de.elritor.kreator.builder.api.randomString"), initializer = "randomChar()"),
+    ImportContext(importStrings = setOf("de.elritor.kreator.builder.api.randomChar"), initializer = "randomChar()"),
     23000
 ) {
     /**

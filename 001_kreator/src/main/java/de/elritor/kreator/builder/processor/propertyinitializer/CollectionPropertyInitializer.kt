@@ -62,5 +62,5 @@ class CollectionPropertyInitializer : PropertyInitializer {
     ) = resolveCollectionInitializer(propertyDeclaration, buildContext.resolver)
         .initializeProperty(propertyDeclaration, buildContext, targetFile, targetType)
 
-    override fun getOrder() = 13000
+    override val order = 13000
 }

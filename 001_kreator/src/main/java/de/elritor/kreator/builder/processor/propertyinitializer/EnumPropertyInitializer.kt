@@ -36,5 +36,5 @@ class EnumPropertyInitializer : PropertyInitializer {
         targetType.addProperty(propertyType.build())
     }
 
-    override fun getOrder() = 12000
+    override val order = 12000
 }

@@ -26,6 +26,13 @@ class NullablePropertyInitializer : PropertyInitializer {
         targetFile: FileSpec.Builder,
         targetType: TypeSpec.Builder
     ) {
+        // With initializeNullableProperties, a simple initializer for the non-null type starts it
+        // at that initializer's value; the builder property keeps the declared nullable type.
+        if (buildContext.initializeNullableProperties) {
+            AbstractPropertyInitializer.allSimplePropertyInitializer()
+                .firstOrNull { it.couldInitialize(propertyDeclaration, buildContext) }
+                ?.let { return it.initializeProperty(propertyDeclaration, buildContext, targetFile, targetType) }
+        }
         // Keeps the declared nullable type and starts the builder property at null.
         targetType.addProperty(
             PropertySpec.builder(propertyDeclaration.simpleName.asString(), propertyDeclaration.type.toTypeName())
@@ -35,5 +42,5 @@ class NullablePropertyInitializer : PropertyInitializer {
         )
     }
 
-    override fun getOrder() = 11000
+    override val order = 11000
 }

@@ -37,7 +37,7 @@ class OtherBuilderAnnotatedPropertyInitializer : PropertyInitializer {
             commonKspContext.resolver.getClassDeclarationByName(type.resolveCached().toClassName().canonicalName)
                 ?.let {
                     listOf(
-                        it.sealedSubclasses.toList(),
+                        it.getSealedSubclasses().toList(),
                         if (it.isAbstract()) findAssignableFromAbstractType(commonKspContext.resolver, type).toList() else emptyList()
                     )
                         .flatten()
@@ -104,7 +104,7 @@ class OtherBuilderAnnotatedPropertyInitializer : PropertyInitializer {
     ): KSClassDeclaration {
         val classDeclaration = propertyDeclaration.propertyClassDeclaration()
         return listOf(
-            classDeclaration.sealedSubclasses.toList(),
+            classDeclaration.getSealedSubclasses().toList(),
             findAssignableFromAbstractType(buildContext.resolver, propertyDeclaration.type).toList(),
             listOf(classDeclaration)
         )

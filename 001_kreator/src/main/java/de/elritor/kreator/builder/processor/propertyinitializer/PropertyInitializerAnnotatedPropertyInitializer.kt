@@ -34,10 +34,10 @@ class PropertyInitializerAnnotatedPropertyInitializer : PropertyInitializer {
 
         // A non-blank initializerString is wrapped in quotes as a string literal, for example abc
         // becomes "abc". Otherwise initializerValue is inserted as raw code.
-        val initializer = if (propertyInitializer.initializerString().ifBlank { null } != null) {
-            "\"${propertyInitializer.initializerString()}\""
+        val initializer = if (propertyInitializer.initializerString.ifBlank { null } != null) {
+            "\"${propertyInitializer.initializerString}\""
         } else {
-            propertyInitializer.initializerValue()
+            propertyInitializer.initializerValue
         }
 
         val property = PropertySpec.builder(
@@ -50,7 +50,7 @@ class PropertyInitializerAnnotatedPropertyInitializer : PropertyInitializer {
         targetType.addProperty(property.build())
         // Each import is split at its last dot, for example "kotlin.random.Random" gives package
         // "kotlin.random" and name "Random". A name without a dot is used whole for both.
-        propertyInitializer.imports().forEach { importName ->
+        propertyInitializer.imports.forEach { importName ->
             val packageName = importName.substringBeforeLast(".")
             targetFile.addImport(packageName, importName.substringAfterLast("."))
         }

@@ -10,10 +10,10 @@ import kotlin.random.Random
  * ones, can result.
  */
 class ShortPropertyInitializer : AbstractPropertyInitializer(
-    type = Short::class,
-    initializerContext = ImportContext(
+    kclass = Short::class,
+    importContext = ImportContext(
         setOf(Random::class),
-        value = "Random.nextInt().toShort()"
+        initializer = "Random.nextInt().toShort()"
     ),
     order = 19_000
 ) {

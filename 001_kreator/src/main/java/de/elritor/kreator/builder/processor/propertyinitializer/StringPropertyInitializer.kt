@@ -8,10 +8,10 @@ import com.google.devtools.ksp.symbol.KSType
  * function and not a class.
  */
 class StringPropertyInitializer : AbstractPropertyInitializer(
-    type = String::class,
-    initializerContext = ImportContext(
-        value = "randomString(5)",
-        imports = setOf("de.elritor.kreator.builder.api.randomString")
+    kclass = String::class,
+    importContext = ImportContext(
+        initializer = "randomString(5)",
+        importStrings = setOf("de.elritor.kreator.builder.api.randomString")
     ),
     order = 15_000
 ) {

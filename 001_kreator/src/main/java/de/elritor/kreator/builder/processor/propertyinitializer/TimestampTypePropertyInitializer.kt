@@ -7,10 +7,10 @@ import java.time.Instant
  * The timestamp is taken when the generated code runs, not when it is generated.
  */
 class TimestampTypePropertyInitializer : AbstractPropertyInitializer(
-    type = Timestamp::class,
-    initializerContext = ImportContext(
+    kclass = Timestamp::class,
+    importContext = ImportContext(
         setOf(Timestamp::class, Instant::class),
-        value = "Timestamp.from(Instant.now())"
+        initializer = "Timestamp.from(Instant.now())"
     ),
     order = 26_000
 )

@@ -6,7 +6,7 @@ import java.util.UUID
  * A new random UUID is produced each time the generated initializer runs.
  */
 class UUIDPropertyInitializer : AbstractPropertyInitializer(
-    type = UUID::class,
-    initializerContext = ImportContext(setOf(UUID::class), value = "UUID.randomUUID()"),
+    kclass = UUID::class,
+    importContext = ImportContext(setOf(UUID::class), initializer = "UUID.randomUUID()"),
     order = 29_000
 )

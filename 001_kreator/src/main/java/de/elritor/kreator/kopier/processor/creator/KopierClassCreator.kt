@@ -16,7 +16,7 @@ internal class KopierClassCreator {
      * instance.
      */
     fun create(targetFile: FileSpec.Builder, context: KopierContext) {
-        val builder = TypeSpec.classBuilder(context.kopierClassName)
+        val builder = TypeSpec.classBuilder(context.kopierClassName.name)
         builder.addAnnotation(KopierDslMarker::class)
 
         // The parameter name "orig" must match the "orig." prefix used in the property

@@ -20,13 +20,13 @@ internal class KopierExtensionFunctionCreator {
         targetFile: FileSpec.Builder,
         context: KopierContext
     ) {
-        val packageName = context.packageName
+        val packageName = context.packageName.value
         val fqnClassName = context.sourceClass.toClassName().canonicalName
-        val kopierClassName = ClassName(packageName, context.kopierClassName)
+        val kopierClassName = ClassName(packageName, context.kopierClassName.name)
 
         // Generated body: wrap `this` in the kopier, run the block on it, then build a fresh
         // instance from the kopier's values.
-        val extensionFunction = FunSpec.builder(context.kopierFunctionName)
+        val extensionFunction = FunSpec.builder(context.kopierFunctionName.name)
             .receiver(ClassName(packageName, listOf(fqnClassName)))
             .returns(ClassName(packageName, listOf(fqnClassName)))
             .addParameter(

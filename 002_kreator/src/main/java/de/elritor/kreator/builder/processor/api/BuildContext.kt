@@ -17,7 +17,7 @@ interface BuildContext : CommonKspContext {
      * Includes inherited properties via allProperties and drops any annotated with NoBuilder. The
      * list follows KSP's declaration order.
      */
-    fun buildableProperties(): List<KSPropertyDeclaration> = sourceProperty.allProperties
+    fun buildableProperties(): List<KSPropertyDeclaration> = sourceProperty.getAllProperties()
         .filter { !it.isAnnotationPresent(NoBuilder::class) }
         .toList()
 }

@@ -2,7 +2,7 @@ package de.elritor.kreator.builder.processor.api
 
 import com.google.devtools.ksp.symbol.KSPropertyDeclaration
 import com.squareup.kotlinpoet.FileSpec
-import com.squareup.kotlinpoet.PropertySpec
+import com.squareup.kotlinpoet.TypeSpec
 
 interface PropertyInitializer {
 
@@ -13,13 +13,13 @@ interface PropertyInitializer {
     val order: Int
         get() = Int.MAX_VALUE
 
-    fun couldInitialize(property: KSPropertyDeclaration, buildContext: BuildContext): Boolean
+    fun couldInitialize(property: KSPropertyDeclaration, commonKspContext: CommonKspContext): Boolean
 
     fun initializeProperty(
         propertyDeclaration: KSPropertyDeclaration,
         buildContext: BuildContext,
         targetFile: FileSpec.Builder,
-        propertyConsumer: (PropertySpec) -> Unit,
+        targetType: TypeSpec.Builder,
     )
 
 }
