@@ -14,7 +14,7 @@ interface BuildContext : CommonKspContext {
     fun builderClassNameFor(classDeclaration: KSClassDeclaration): BuilderClassName
 
     /**
-     * Includes inherited properties via allProperties and drops any annotated with NoBuilder. The
+     * Includes inherited properties via getAllProperties and drops any annotated with NoBuilder. The
      * list follows KSP's declaration order.
      */
     fun buildableProperties(): List<KSPropertyDeclaration> = sourceProperty.getAllProperties()
