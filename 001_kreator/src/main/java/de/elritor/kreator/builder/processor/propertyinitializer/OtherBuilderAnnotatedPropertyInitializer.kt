@@ -105,7 +105,7 @@ class OtherBuilderAnnotatedPropertyInitializer : PropertyInitializer {
         val classDeclaration = propertyDeclaration.propertyClassDeclaration()
         return listOf(
             classDeclaration.getSealedSubclasses().toList(),
-            findAssignableFromAbstractType(buildContext.resolver, propertyDeclaration.type).toList(),
+            if (classDeclaration.isAbstract()) findAssignableFromAbstractType(buildContext.resolver, propertyDeclaration.type).toList() else emptyList(),
             listOf(classDeclaration)
         )
             .flatten()
