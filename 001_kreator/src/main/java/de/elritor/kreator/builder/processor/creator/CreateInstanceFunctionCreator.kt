@@ -171,7 +171,7 @@ class CreateInstanceFunctionCreator {
         buildContext: BuildContext,
     ) = OtherBuilderAnnotatedPropertyInitializer.isBuilderAnnotatedType(property.type, buildContext)
 
-    @Suppress("ktlint:complete-by-codestyle")
+    @Suppress("ktlint:standard:property-naming")
     companion object {
         // Name of the generated function; nested builder properties call it through their type's
         // package.
