@@ -79,12 +79,12 @@ class CreateInstanceFunctionCreator {
     // Properties without a visible setter are assigned through reflection on the created instance.
     private fun initializeWithReflection(
         noSetterProperties: List<KSPropertyDeclaration>,
-        fileType: FileSpec.Builder,
+        targetFile: FileSpec.Builder,
         buildContext: BuildContext,
     ) = if (noSetterProperties.isNotEmpty()) {
         // In the generated code, this@apply is the new instance, so findField's result is written
         // onto the object just constructed.
-        fileType.addImport("de.elritor.kreator", "findField")
+        targetFile.addImport("de.elritor.kreator", "findField")
 
         val reflectionValues =
             noSetterProperties

@@ -100,11 +100,11 @@ internal class KopierExtensionFunctionCreator {
 
     private fun initializeWithReflection(
         noSetterProperties: List<KSPropertyDeclaration>,
-        fileType: FileSpec.Builder,
+        targetFile: FileSpec.Builder,
         context: KopierContext
     ) = if (noSetterProperties.isNotEmpty()) {
         // The import is added only when at least one property needs reflection.
-        fileType.addImport("de.elritor.kreator", "findField")
+        targetFile.addImport("de.elritor.kreator", "findField")
         val reflectionValues = noSetterProperties.joinToString("\n") { property ->
             """
                     findField(${context.sourceClass.simpleName.asString()}::class.java, "${property.simpleName.asString()}")?.run{
