@@ -87,10 +87,10 @@ class BuilderSymbolProcessor(
     }
 
     private fun initializeBuildContext(
-        classProperty: KSClassDeclaration,
+        classDeclaration: KSClassDeclaration,
         resolver: Resolver
     ): BuildContextImpl {
-        return BuildContextImpl(classProperty, resolver, logger)
+        return BuildContextImpl(classDeclaration, resolver, logger)
     }
 
     private fun resolveAllBuilderDeclarations(resolver: Resolver): Sequence<KSClassDeclaration> {

@@ -8,7 +8,7 @@ import de.elritor.kreator.builder.processor.api.BuildContext
 import de.elritor.kreator.builder.processor.api.PropertyInitializer
 
 class BuilderClassCreator {
-    fun create(targetFile: FileSpec.Builder, propertyCreators: List<PropertyInitializer>, buildContext: BuildContext) {
+    fun create(targetFile: FileSpec.Builder, propertyInitializers: List<PropertyInitializer>, buildContext: BuildContext) {
         val builder: TypeSpec.Builder = TypeSpec
             .classBuilder(buildContext.builderClassName.value)
 
@@ -17,8 +17,8 @@ class BuilderClassCreator {
         for (property in buildContext.buildableProperties()) {
             // The first initializer that accepts the property wins, so list order sets priority.
             // If none accepts, first throws and no builder class is generated.
-            val creator: PropertyInitializer = propertyCreators.first { it.couldInitialize(property, buildContext) }
-            creator.initializeProperty(property, buildContext, targetFile, builder)
+            val propertyInitializer: PropertyInitializer = propertyInitializers.first { it.couldInitialize(property, buildContext) }
+            propertyInitializer.initializeProperty(property, buildContext, targetFile, builder)
         }
 
         targetFile.addType(builder.build())

@@ -27,16 +27,16 @@ sealed class CollectionInitializer {
     ) {
         // The strategy is resolved again from the declaration, and its type and initializer are
         // used rather than this instance's.
-        val collectionType = CollectionPropertyInitializer.resolveCollectionInitializer(propertyDeclaration, buildContext.resolver)
+        val collectionInitializer = CollectionPropertyInitializer.resolveCollectionInitializer(propertyDeclaration, buildContext.resolver)
 
         val privatePropertyName = getPrivatePropertyName(propertyDeclaration)
 
         // A val, so the reference never changes and the CollectionDsl built from it always works
         // on this same instance.
-        val privateCollectionProperty = PropertySpec.builder(privatePropertyName, collectionType.mutableTypeName(propertyDeclaration))
+        val privateCollectionProperty = PropertySpec.builder(privatePropertyName, collectionInitializer.mutableTypeName(propertyDeclaration))
             .mutable(false)
             .addModifiers(KModifier.INTERNAL)
-            .initializer(collectionType.defaultInitializer(propertyDeclaration))
+            .initializer(collectionInitializer.defaultInitializer(propertyDeclaration))
 
         val collectionDSLProperty = createCollectionDSLProperty(propertyDeclaration, privatePropertyName)
 

@@ -30,10 +30,10 @@ class EnumPropertyInitializer : PropertyInitializer {
         // The type name comes from the declared type reference, so it matches what was written on
         // the property.
         val enumType = propertyDeclaration.type.toTypeName()
-        val propertyType = PropertySpec.builder(propertyDeclaration.simpleName.asString(), enumType)
+        val property = PropertySpec.builder(propertyDeclaration.simpleName.asString(), enumType)
             .mutable()
             .initializer("$enumType.values()[0]")
-        targetType.addProperty(propertyType.build())
+        targetType.addProperty(property.build())
     }
 
     override val order = 12000
