@@ -20,5 +20,3 @@ fun findField(type: Class<*>, name: String?): Field? {
     }
     return null
 }
-
-private fun Class<*>.getDeclaredFields(): Array<Field> = this.declaredFields
