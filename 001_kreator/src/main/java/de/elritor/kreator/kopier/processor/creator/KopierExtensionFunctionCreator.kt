@@ -64,15 +64,13 @@ internal class KopierExtensionFunctionCreator {
 
         // Order is constructor call, then setter assignments, then reflection; an empty group adds
         // no apply block.
-        val instanceCreationString = """
+        return """
             $fqnClassName(
                 ${initializeConstructorProperties(constructorProperties, context)}
             )
             ${initializeSetterProperties(withSetterProperties, context)}
             ${initializeWithReflection(noSetterProperties, targetFile, context)}
-        """
-
-        return instanceCreationString.trimIndent()
+        """.trimIndent()
     }
 
     private fun initializeConstructorProperties(
